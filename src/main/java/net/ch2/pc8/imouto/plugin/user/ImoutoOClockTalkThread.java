@@ -37,8 +37,7 @@ public class ImoutoOClockTalkThread extends ImoutoTalkThreadBase {
 				if( m==0 && talkHour!=h ){
 
 					talkHour = h;
-					// Hour 0 matches no case, so midnight is silent. Hours 13 to 23 are read in
-					// 12-hour form, e.g. 15 gives 3.
+					// Hour 0 is read as 12. Hours 13 to 23 are read in 12-hour form, e.g. 15 gives 3.
 					switch(h){
 					case 1: case 2: case 3: case 4: case 5:
 						noWaitTalk("0005", h+"時だよ。眠くないの？おにーちゃん。");
@@ -49,8 +48,8 @@ public class ImoutoOClockTalkThread extends ImoutoTalkThreadBase {
 					case 13: case 14: case 15: case 16: case 17:
 						noWaitTalk("0005", (h-12)+"時だよ、おにーちゃん。");
 						break;
-					case 18: case 19: case 20: case 21: case 22: case 23: case 24:
-						noWaitTalk("0005", "おにーちゃん"+(h-12)+"時だよー。");
+					case 18: case 19: case 20: case 21: case 22: case 23: case 0:
+						noWaitTalk("0005", "おにーちゃん"+(h==0 ? 12 : h-12)+"時だよー。");
 						break;
 					}
 				}
