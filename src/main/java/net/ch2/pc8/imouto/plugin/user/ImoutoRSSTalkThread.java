@@ -4,6 +4,7 @@ import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ResIterator;
 import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.rdf.model.Statement;
+import com.hp.hpl.jena.shared.JenaException;
 import com.hp.hpl.jena.util.FileManager;
 import com.hp.hpl.jena.vocabulary.RDF;
 import com.hp.hpl.jena.vocabulary.RSS;
@@ -80,7 +81,14 @@ public class ImoutoRSSTalkThread extends ImoutoTalkThreadBase {
 		for( int i=0; i < rssURLs.length; i++ ){
 
 			String url = rssURLs[i];
-			Model model = FileManager.get().loadModel(url);
+			Model model;
+			try {
+				model = FileManager.get().loadModel(url);
+			} catch (JenaException e) {
+				// A feed that can't be read is skipped until the next fetch.
+				e.printStackTrace();
+				continue;
+			}
 			ResIterator resIterator = model.listSubjectsWithProperty(RDF.type, RSS.item);
 			while( resIterator.hasNext() ){
 
@@ -113,6 +121,10 @@ public class ImoutoRSSTalkThread extends ImoutoTalkThreadBase {
 			while(true){
 
 				Resource[] resources = getResources( rssURLs );
+				// With no item to speak, the feeds are fetched again after a span.
+				if( resources.length == 0 ){
+					sleep(span*1000);
+				}
 
 				// 次の記事へ進むのは話したときだけ
 				int i = 0;

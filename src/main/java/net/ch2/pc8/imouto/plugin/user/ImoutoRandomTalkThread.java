@@ -112,22 +112,25 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 
 			File file = new File(this.mediator.getImoutoDirectoryName()+"/../"+"random.groovy");
 
-			FileInputStream fis = new FileInputStream(file);
-			InputStreamReader isr = new InputStreamReader(fis,"UTF-8");
-			BufferedReader br = new BufferedReader(isr);
+			// The shared file is optional: without it, only this character's entries are said.
+			if( file.exists() ){
+				FileInputStream fis = new FileInputStream(file);
+				InputStreamReader isr = new InputStreamReader(fis,"UTF-8");
+				BufferedReader br = new BufferedReader(isr);
 
-			StringBuilder sb = new StringBuilder();
-			String line;
+				StringBuilder sb = new StringBuilder();
+				String line;
 
-			while( (line=br.readLine()) != null ){
-				sb.append(line+"\n");
+				while( (line=br.readLine()) != null ){
+					sb.append(line+"\n");
+				}
+
+				Script extraScript = shell.parse(sb.toString());
+
+				ArrayList<Object> extraMessages = (ArrayList<Object>)extraScript.run();
+
+				messages.addAll(extraMessages);
 			}
-
-			Script extraScript = shell.parse(sb.toString());
-
-			ArrayList<Object> extraMessages = (ArrayList<Object>)extraScript.run();
-
-			messages.addAll(extraMessages);
 
 			AbstractSoliloquy[] soliloquies;
 

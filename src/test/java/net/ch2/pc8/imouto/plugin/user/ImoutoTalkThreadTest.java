@@ -22,6 +22,7 @@ import net.ch2.pc8.imouto.person.thread.ImoutoTalkThreadBase;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.mockito.MockedStatic;
 
@@ -105,8 +106,16 @@ class ImoutoTalkThreadTest {
 	}
 
 	@Test
-	void randomSaysAMultiPartEntryInOrder() throws Exception {
-		Files.writeString(dir.resolve("random.groovy"), "[]\n");
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void rssWaitsASpanWhenNoFeedCanBeRead() throws Exception {
+		Files.writeString(dir.resolve("chara/rss.groovy"), "[\""+dir.resolve("none.rdf").toUri()+"\"]\n");
+		// Interrupted in advance, the thread ends at its first wait.
+		Thread.currentThread().interrupt();
+		new ImoutoRSSTalkThread(mediator).run();
+	}
+
+	@Test
+	void randomSaysAMultiPartEntryInOrderWithoutASharedFile() throws Exception {
 		Files.writeString(dir.resolve("chara/random.groovy"), SOLILOQUY+"[[s('0001', 'いち'), s('0002', 'に')]]\n");
 
 		ImoutoRandomTalkThread thread = new ImoutoRandomTalkThread(mediator);
