@@ -108,8 +108,10 @@ public class ImoutoRSSTalkThread extends ImoutoTalkThreadBase {
 			script = shell.parse(new File(mediator.getImoutoDirectoryName()+"/"+"rss.groovy"));
 		} catch (CompilationFailedException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
 
 		try{

@@ -68,8 +68,10 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 		} catch (MissingMethodException e) {
 		} catch (CompilationFailedException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Debugger.debug(span);
