@@ -44,6 +44,7 @@ public class ImoutoRSSTalkThreadConfig extends PluginConfig
 			while( (line = br.readLine()) != null ){
 				textArea.append(line+"\n");
 			}
+			br.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e1) {
@@ -94,5 +95,7 @@ public class ImoutoRSSTalkThreadConfig extends PluginConfig
 		// The font is built from both faces listed above.
 		Font font = new Font(shell.getDisplay(), fds);
 		textArea.setFont(font);
+		// The font is released with the text area.
+		textArea.addDisposeListener(e -> font.dispose());
 	}
 }

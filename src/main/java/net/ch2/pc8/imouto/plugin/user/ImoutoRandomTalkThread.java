@@ -59,6 +59,7 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 			while( (line=br.readLine()) != null ){
 				sb.append(line+"\n");
 			}
+			br.close();
 
 			script = shell.parse(sb.toString());
 			// Reached only after a successful parse, and getSpan must return an Integer. Without
@@ -126,6 +127,7 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 				while( (line=br.readLine()) != null ){
 					sb.append(line+"\n");
 				}
+				br.close();
 
 				Script extraScript = shell.parse(sb.toString());
 
