@@ -106,7 +106,7 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 	@SuppressWarnings("unchecked")
 	private AbstractSoliloquy[] getRandomTalkMessage(){
 
-		ArrayList<AbstractSoliloquy[]> arrayList
+		ArrayList<AbstractSoliloquy[]> talkMessages
 			= new ArrayList<AbstractSoliloquy[]>();
 
 		try {
@@ -143,20 +143,20 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 				// AbstractSoliloquy becomes a one-element array. Other values are dropped.
 				if( messages.get(i) instanceof ArrayList){
 
-					ArrayList<AbstractSoliloquy> lists = (ArrayList<AbstractSoliloquy>)messages.get(i);
+					ArrayList<AbstractSoliloquy> parts = (ArrayList<AbstractSoliloquy>)messages.get(i);
 
 					soliloquies
-						= new AbstractSoliloquy[lists.size()];
+						= new AbstractSoliloquy[parts.size()];
 
-					for( int j = 0; j<lists.size(); j++ ){
+					for( int j = 0; j<parts.size(); j++ ){
 						soliloquies[j]
-							= (AbstractSoliloquy)(lists.toArray(new AbstractSoliloquy[0]))[j];
+							= parts.toArray(new AbstractSoliloquy[0])[j];
 					}
 
-					arrayList.add(soliloquies);
+					talkMessages.add(soliloquies);
 
 				}else if( messages.get(i) instanceof AbstractSoliloquy){
-					arrayList.add(new AbstractSoliloquy[]{ (AbstractSoliloquy)messages.get(i) });
+					talkMessages.add(new AbstractSoliloquy[]{ (AbstractSoliloquy)messages.get(i) });
 				}
 			}
 
@@ -170,7 +170,7 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 
 		// The index is in [0, size): with 4 entries and random 0.99, 4*0.99 = 3.96 gives 3. An
 		// empty list throws IndexOutOfBoundsException, as after any failure before the loop above.
-		return arrayList.get( (int)(arrayList.size()*Math.random()) );
+		return talkMessages.get( (int)(talkMessages.size()*Math.random()) );
 	}
 
 }
