@@ -39,8 +39,7 @@ public class ImoutoRSSTalkThread extends ImoutoTalkThreadBase {
 		setName("RSSリーダー");
 		this.startMessage = "インターネットで見たニュースをおにーちゃんに知らせてあげるよ。";
 		this.endMessage = "ニュース読むのをやめるよ...";
-		// Seconds between talks. 600 is 10 minutes and stays unless the script's getSpan overrides
-		// it.
+		// Seconds between talks, 10 minutes unless the script's getSpan overrides it.
 		this.span = 600;
 		shell = new GroovyShell();
 	}
@@ -133,7 +132,6 @@ public class ImoutoRSSTalkThread extends ImoutoTalkThreadBase {
 				while( i < resources.length ){
 
 					long now = System.currentTimeMillis();
-					// span is in seconds, so 600 becomes 600000 ms.
 					if( now-lastTalkTimeThis > span*1000 ){
 
 						Statement title = resources[i].getProperty(RSS.title);

@@ -37,7 +37,7 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 		setName("ランダムトーク");
 		this.startMessage = "おにーちゃんとおしゃべりしたいなー...";
 		this.endMessage = "おしゃべりやめるよ...";
-		// Seconds between talks. 180 is 3 minutes unless getSpan overrides it.
+		// Seconds between talks, 3 minutes unless getSpan overrides it.
 		this.span = 180;
 	}
 
@@ -168,8 +168,7 @@ public class ImoutoRandomTalkThread extends ImoutoTalkThreadBase {
 			e.printStackTrace();
 		}
 
-		// The index is in [0, size): with 4 entries and random 0.99, 4*0.99 = 3.96 gives 3. An
-		// empty list throws IndexOutOfBoundsException, as after any failure before the loop above.
+		// An empty list throws IndexOutOfBoundsException, as after any failure before the loop above.
 		return talkMessages.get( (int)(talkMessages.size()*Math.random()) );
 	}
 

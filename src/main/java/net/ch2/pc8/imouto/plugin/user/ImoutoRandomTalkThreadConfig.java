@@ -33,7 +33,6 @@ public class ImoutoRandomTalkThreadConfig extends PluginConfig
 
 		// シェルのサイズと位置を決定
 		shell.setSize( 700, 350 );
-		// Centers the 700x350 window. On a 1920-wide area, x = 960 - 350 = 610.
 		shell.setLocation( shell.getMonitor().getClientArea().width/2 - shell.getSize().x/2,
 						   shell.getMonitor().getClientArea().height/2 - shell.getSize().y/2 );
 
@@ -94,7 +93,6 @@ public class ImoutoRandomTalkThreadConfig extends PluginConfig
 				new FontData("IPAGothic",10,SWT.NORMAL),
 				new FontData("ＭＳ　ゴシック",10,SWT.NORMAL)
 			};
-		// The font is built from both faces listed above.
 		Font font = new Font(shell.getDisplay(), fds);
 		textArea.setFont(font);
 		// The font is released with the text area.
